@@ -148,7 +148,7 @@ public class DeepLinkManager {
             userProfileManager = new UserProfileManager(activity);
         }
         DeepLinkManager.callback = callback;
-        userProfileManager.setUserProfile(userSn, userId);
+        userProfileManager.setUserProfile(userId, userSn);
         DeepLinkManager.callback.onSuccess("User profile is set");
     }
 

@@ -1,0 +1,7 @@
+package games.h365.sdk.mail;
+
+/**
+ * Mail pages of the in-game portal; DeepLinkManager only constructs it.
+ */
+public class MailProvider {
+}
