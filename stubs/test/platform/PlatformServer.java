@@ -47,6 +47,7 @@ public class PlatformServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         String[] user = users.get(exchange.getRequestHeaders().getFirst("serviceToken"));
         String path = exchange.getRequestURI().getPath();
         int status = 200;
@@ -70,7 +71,6 @@ public class PlatformServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-        requests.incrementAndGet();
         System.out.println("platform server: " + exchange.getRequestMethod() + " " + path + " -> " + status);
     }
 
