@@ -479,7 +479,7 @@ public class DeepLinkManager {
     private static String getChannel(@NonNull Activity activity) {
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            String value = ai.metaData.getString("H365_CHANNEL");
+            String value = ai.metaData == null ? null : ai.metaData.getString("H365_CHANNEL");
             if(value != null && !value.isEmpty()) {
                 return value;
             }
@@ -602,8 +602,9 @@ public class DeepLinkManager {
             return;
         }
 
-        // msg.what carries the unread count, with -1 meaning a request is pending. Every value, -1
-        // included, is passed to setNotificationItemRedDot.
+        // msg.what carries the unread count, with -1 meaning a request is pending; msg.arg1 is 1
+        // when the failure has already been reported. Every value, -1 included, is passed to
+        // setNotificationItemRedDot.
         final Handler updateUserNotificationHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -614,9 +615,9 @@ public class DeepLinkManager {
                     }
                 });
 
-                // Only real counts (0 or more) can finish the call; the -1 pending message updates
-                // the dot only.
-                if(msg.what >= 0) {
+                // Only real counts (0 or more) can finish the call; the -1 pending message and a
+                // count sent after a failure update the dot only.
+                if(msg.what >= 0 && msg.arg1 == 0) {
                     // The overlay opens automatically at most once per process, since
                     // isNotificationAutoShowed is never reset. It opens only when the caller asked
                     // for it and at least one message is unread. In that case the callback is
@@ -637,6 +638,8 @@ public class DeepLinkManager {
 
         if(serviceToken != null && !serviceToken.isEmpty()) {
             HttpCallback httpCallback = new HttpCallback() {
+                private boolean failed = false;
+
                 @Override
                 public void onCallback(HttpResult httpResult) {
                     try {
@@ -647,12 +650,14 @@ public class DeepLinkManager {
                             totalUnreadMsgAmt = unread;
                             Log.i(TAG, "User's unread message : " + totalUnreadMsgAmt);
                         } else {
+                            failed = true;
                             Log.i(TAG, httpResult.exception);
                             if(callback != null) {
                                 callback.onFailure(httpResult.exception);
                             }
                         }
                     } catch (JSONException e) {
+                        failed = true;
                         Log.i(TAG, e.getMessage());
                         if(callback != null) {
                             callback.onFailure(e.getMessage());
@@ -664,6 +669,7 @@ public class DeepLinkManager {
                         public void run() {
                             Message msg = new Message();
                             msg.what = totalUnreadMsgAmt;
+                            msg.arg1 = failed ? 1 : 0;
                             updateUserNotificationHandler.sendMessage(msg);
                         }
                     }.start();
@@ -689,6 +695,7 @@ public class DeepLinkManager {
                 public void run() {
                     Message msg = new Message();
                     msg.what = 0;
+                    msg.arg1 = 1;
                     updateUserNotificationHandler.sendMessage(msg);
                 }
             }.start();
@@ -734,7 +741,7 @@ public class DeepLinkManager {
         String url = "";
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            String value = ai.metaData.getString("SDK_CONFIG_URL");
+            String value = ai.metaData == null ? null : ai.metaData.getString("SDK_CONFIG_URL");
             if(value != null && !value.isEmpty()) {
                 Log.i(TAG, "manifest's sdk config url : " + value);
                 url = value;
@@ -750,7 +757,7 @@ public class DeepLinkManager {
         String url = "";
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            String value = ai.metaData.getString("DOMAIN_CONFIG_URL");
+            String value = ai.metaData == null ? null : ai.metaData.getString("DOMAIN_CONFIG_URL");
             if(value != null && !value.isEmpty()) {
                 Log.i(TAG, "manifest's domain config url : " + value);
                 url = value;
@@ -766,7 +773,7 @@ public class DeepLinkManager {
         String url = "";
         try {
             ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            String value = ai.metaData.getString("EVENT_RECORD_DOMAIN_URL");
+            String value = ai.metaData == null ? null : ai.metaData.getString("EVENT_RECORD_DOMAIN_URL");
             if(value != null && !value.isEmpty()) {
                 Log.i(TAG, "manifest's custom event record domain url : " + value);
                 url = value;

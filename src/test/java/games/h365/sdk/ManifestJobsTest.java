@@ -1,6 +1,7 @@
 package games.h365.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -19,6 +20,19 @@ public class ManifestJobsTest extends SdkTest {
     public void channelFallsBackToOrganic() {
         H365UnitySDK.getChannel(activity, cb);
         assertEquals("Organic", last());
+    }
+
+    @Test
+    public void aManifestWithoutMetaDataGivesOrganicAndEmptyUrls() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        H365UnitySDK.getChannel(activity, cb);
+        assertEquals("Organic", last());
+        H365UnitySDK.getSDKConfigURLFromManifest(activity, cb);
+        assertEquals("", last());
+        H365UnitySDK.getDomainConfigURLFromManifest(activity, cb);
+        assertEquals("", last());
+        H365UnitySDK.getCustomEventRecordDomainURLFromManifest(activity, cb);
+        assertEquals("", last());
     }
 
     @Test

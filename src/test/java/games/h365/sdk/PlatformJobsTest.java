@@ -107,14 +107,20 @@ public class PlatformJobsTest extends SdkTest {
     }
 
     @Test
-    public void withoutTokenTheUnreadCountResets() throws Exception {
+    public void aFailedUnreadCountIsReportedOnlyAsAFailure() throws Exception {
         H365UnitySDK.updateUserNotification(activity, "token-alice", false, cb);
         waitFor(() -> last().equals("2"));
-        H365UnitySDK.updateUserNotification(activity, "", false, cb);
-        assertEquals(List.of("Invalid Token"), failures);
-        waitFor(() -> last().equals("0"));
         tapBall();
-        assertEquals(View.GONE, activity.findViewById(R.id.notification_red_dot).getVisibility());
+        successes.clear();
+        H365UnitySDK.updateUserNotification(activity, "token-unknown", false, cb);
+        waitFor(() -> failures.size() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        H365UnitySDK.updateUserNotification(activity, "", false, cb);
+        assertEquals("Invalid Token", failures.get(1));
+        waitFor(() -> activity.findViewById(R.id.notification_red_dot).getVisibility() == View.GONE);
+        assertTrue(successes.isEmpty());
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import games.h365.sdk.activity.AuthenticationActivity;
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 @Config(shadows = ShadowLastWebView.class)
@@ -49,6 +52,22 @@ public class WebPageJobsTest extends SdkTest {
         auth.newIntent(back).resume();
         assertEquals(deepLink, last());
         assertTrue(auth.get().isFinishing());
+    }
+
+    @Test
+    public void signInOutlivesTheActivityBeingRecreatedBehindTheBrowser() {
+        H365UnitySDK.openURL(activity, "https://login.example.test/authorize", cb);
+        ActivityController<AuthenticationActivity> auth = startedBy(activity, AuthenticationActivity.class);
+        WebViewController browser = startedBy(auth.get(), WebViewController.class).get();
+        WebView webView = ShadowLastWebView.last;
+        Bundle saved = new Bundle();
+        auth.pause().stop().saveInstanceState(saved).destroy();
+
+        String deepLink = activity.getString(R.string.deepLink) + "auth?code=7";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, deepLink);
+        Robolectric.buildActivity(AuthenticationActivity.class, auth.get().getIntent()).create(saved).start()
+                .restoreInstanceState(saved).newIntent(shadowOf(browser).getNextStartedActivity()).resume();
+        assertEquals(deepLink, last());
     }
 
     @Test
@@ -88,5 +107,17 @@ public class WebPageJobsTest extends SdkTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.back_to_game), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+    }
+
+    @Test
+    public void adsOverlayShowsAfterThreeSecondsWithoutThePagesSignalAndStartsNoDeepLink() {
+        H365UnitySDK.setPortalConfig(false, "r", "t", "h", "n", "w", "f", "o", "https://ads.example.test/ads", "m", cb);
+        H365UnitySDK.showAdsOverlay(activity, "banner-2", cb);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        WebView webView = ShadowLastWebView.last;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, activity.getString(R.string.deepLink) + "auth"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

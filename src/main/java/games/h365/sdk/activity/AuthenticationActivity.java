@@ -69,11 +69,17 @@ public class AuthenticationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The flag is restored only when the saved bundle carries it. Otherwise it keeps its
-        // default of false.
+        // A recreated activity restores the flag that onSaveInstanceState kept, so it still
+        // waits for the browser's result. Otherwise it keeps its default of false.
         if (savedInstanceState != null) {
             intentLaunched = savedInstanceState.getBoolean(EXTRA_INTENT_LAUNCHED, false);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(EXTRA_INTENT_LAUNCHED, intentLaunched);
     }
 
     @Override

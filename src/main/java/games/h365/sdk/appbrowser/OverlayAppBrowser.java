@@ -3,8 +3,9 @@
  * guarded to run once, builds the WebView on the UI thread, installs WebViewCustomClient, loads
  * the page with optional headers and applies the settings. Without isNeedDomContentLoaded the
  * dialog appears at once. Otherwise it waits for page script to call
- * sdkOverlayWebView.domContentLoadedCallback. The dialog's back button calls destroy, which
- * flushes cookies, destroys the WebView and invokes the optional CloseCallback.
+ * sdkOverlayWebView.domContentLoadedCallback, for three seconds at most. The dialog's back button
+ * calls destroy, which flushes cookies, destroys the WebView and invokes the optional
+ * CloseCallback.
  */
 package games.h365.sdk.appbrowser;
 
@@ -99,12 +100,12 @@ public class OverlayAppBrowser implements AppBrowser {
                 setWebViewClient(url, null);
                 if (!isNeedDomContentLoaded) {
                     showOverlay();
-                } else { // the overlay is shown once the page reports DOMContentLoaded
+                } else { // the overlay is shown once the page reports DOMContentLoaded, or after 3 s
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isOverlayShowed) {
-                                launchUrl(url, callBackActivityPath);
+                                showOverlay();
                             }
                         }
                     }, 3000);
@@ -127,12 +128,12 @@ public class OverlayAppBrowser implements AppBrowser {
                 setWebViewClient(url, headers);
                 if (!isNeedDomContentLoaded) {
                     showOverlay();
-                } else { // the overlay is shown once the page reports DOMContentLoaded
+                } else { // the overlay is shown once the page reports DOMContentLoaded, or after 3 s
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!isOverlayShowed) {
-                                launchUrl(url, headers, callBackActivityPath);
+                                showOverlay();
                             }
                         }
                     }, 3000);

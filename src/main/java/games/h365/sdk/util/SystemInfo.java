@@ -20,7 +20,7 @@ public class SystemInfo {
      * Both IDs stay empty strings until their asynchronous fetch completes, so early callers get
      * "" rather than null.
      */
-    private static String gaid = "";
+    private static volatile String gaid = "";
     private static String appSetId = "";
 
     public static String getBrand() {

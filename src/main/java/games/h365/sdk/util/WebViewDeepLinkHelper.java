@@ -29,15 +29,15 @@ public class WebViewDeepLinkHelper {
     void handleDeepLink(String callBackActivity, String urlStr) {
         Uri uri = Uri.parse(urlStr);
         Intent intent = null;
-        // Throws if callBackActivity is null, which happens when the launch intent had no callback
-        // path.
-        if (callBackActivity.equals("auth")) {
+        // callBackActivity is null when the launch intent had no callback path; then no activity
+        // is started.
+        if ("auth".equals(callBackActivity)) {
             intent = new Intent(activity, AuthenticationActivity.class);
         }
-        else if (callBackActivity.equals("payment")) {
+        else if ("payment".equals(callBackActivity)) {
             intent = new Intent(activity, PaymentActivity.class);
         }
-        else if (callBackActivity.equals("openWebPage")) {
+        else if ("openWebPage".equals(callBackActivity)) {
             intent = new Intent(activity, OpenWebPageActivity.class);
         }
 

@@ -13,7 +13,7 @@ public class DensityUtil {
     public static int dip2px(Context context, float dpValue) {
         // Adding 0.5 before the int cast rounds to nearest for positive values, e.g. 10dp at scale
         // 1.5 gives 15.5 and becomes 15.
-        return (int) (dpValue * getScale(context) + 0.5f);
+        return (int) (dpValue * findScale(context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -22,15 +22,15 @@ public class DensityUtil {
     public static int px2dip(Context context, float pxValue) {
         // The same bucketed scale divides here, so converting 15px back at scale 1.5 yields 10
         // rather than exactly inverting a raw density.
-        return (int) (pxValue / getScale(context) + 0.5f);
+        return (int) (pxValue / findScale(context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
      * 根据手机的分辨率从 px(像素) 的单位 转成为 sp
      */
     public static int px2sp(Context context, float pxValue) {
-        // Uses the same bucketed scaledDensity as px2dip, so sp and dp results are identical for a
-        // given px value.
+        // Uses the bucketed scaledDensity, so the user's font size setting counts here, not in the
+        // dp conversions.
         return (int) (pxValue / getScale(context) + 0.5f);
     }
 
@@ -42,8 +42,7 @@ public class DensityUtil {
     }
 
     private static float getScale(Context context) {
-        // Based on scaledDensity, so the user's font size setting also affects dp conversions, not
-        // only sp.
+        // Based on scaledDensity, so the user's font size setting affects the sp conversions.
         return findScale(context.getResources().getDisplayMetrics().scaledDensity);
     }
 
