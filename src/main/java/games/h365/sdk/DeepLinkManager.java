@@ -119,27 +119,27 @@ public class DeepLinkManager {
         hideLogo = true;
     }
 
-    public static void setPortalConfig(@NonNull String name, @NonNull String phone,
-                                       @NonNull String topUpHCoinsFAQPageUrl, @NonNull String topUpHCoinsWebPageUrl,
-                                       @NonNull String transactionRecordWebPageUrl, @NonNull String notificationWebPageUrl,
-                                       @NonNull String noticeWebPageUrl, @NonNull String adsWebPageUrl, @NonNull String websiteUrl,
+    public static void setPortalConfig(@NonNull String redeemCodePageUrl, @NonNull String topUpPageUrl,
+                                       @NonNull String transactionRecordPageUrl, @NonNull String notificationPageUrl,
+                                       @NonNull String webSiteUrl, @NonNull String faqPageUrl,
+                                       @NonNull String noticePageUrl, @NonNull String adsPageUrl, @NonNull String contactUsEmail,
                                        DeepLinkCallback callback) {
         if(inGamePortalManager == null) {
             inGamePortalManager = new InGamePortalManager();
         }
         DeepLinkManager.callback = callback;
-        inGamePortalManager.setInGamePortalConfig(name, phone,
-                topUpHCoinsFAQPageUrl, topUpHCoinsWebPageUrl, transactionRecordWebPageUrl,
-                notificationWebPageUrl, noticeWebPageUrl, adsWebPageUrl, websiteUrl);
+        inGamePortalManager.setInGamePortalConfig(redeemCodePageUrl, topUpPageUrl,
+                transactionRecordPageUrl, notificationPageUrl, webSiteUrl,
+                faqPageUrl, noticePageUrl, adsPageUrl, contactUsEmail);
         DeepLinkManager.callback.onSuccess("In game portal's config is set");
     }
 
-    public static void setEnvironment(@NonNull String apiDomain, @NonNull String f2eDomain, @NonNull String siteUrl, DeepLinkCallback callback) {
+    public static void setEnvironment(@NonNull String f2eDomain, @NonNull String apiDomain, @NonNull String loginDomain, DeepLinkCallback callback) {
         if(environmentManager == null) {
             environmentManager = new EnvironmentManager();
         }
         DeepLinkManager.callback = callback;
-        environmentManager.setEnvironment(apiDomain, f2eDomain, siteUrl);
+        environmentManager.setEnvironment(f2eDomain, apiDomain, loginDomain);
         DeepLinkManager.callback.onSuccess("Environment is set");
     }
 
@@ -318,9 +318,9 @@ public class DeepLinkManager {
         AuthenticationActivity.authenticate(activity, url);
     }
 
-    public static void openPaymentURL(@NonNull Activity activity, @NonNull String url, @NonNull String paymentPlatformUrl, @NonNull String paymentPlatformAppName, DeepLinkCallback callback) {
+    public static void openPaymentURL(@NonNull Activity activity, @NonNull String url, @NonNull String paymentId, @NonNull String serviceToken, DeepLinkCallback callback) {
         DeepLinkManager.callback = callback;
-        PaymentActivity.openPaymentURL(activity, url, paymentPlatformUrl, paymentPlatformAppName);
+        PaymentActivity.openPaymentURL(activity, url, paymentId, serviceToken);
     }
 
     public static void setToken(@NonNull Activity activity, @NonNull String token, DeepLinkCallback callback) {

@@ -27,11 +27,11 @@ public class H365UnitySDK {
         DeepLinkManager.getAppSetId(deepLinkCallback);
     }
 
-    public static void setLanguage(final Activity activity, final String argStr, final DeepLinkCallback deepLinkCallback) {
-        DeepLinkManager.setLanguage(activity,argStr,deepLinkCallback);
+    public static void setLanguage(final Activity activity, final String languageCode, final DeepLinkCallback deepLinkCallback) {
+        DeepLinkManager.setLanguage(activity,languageCode,deepLinkCallback);
     }
 
-    public static void setPortalConfig(final boolean hideLogo, final String  platformHost, final String layout,final String appKey,final String gameKey,final String gameName,final String portalLogoUrl,final String portalTheme,final String portalLanguage,final String portalRegion,final DeepLinkCallback deepLinkCallback){
+    public static void setPortalConfig(final boolean hideLogo, final String  redeemCodePageUrl, final String topUpPageUrl,final String transactionRecordPageUrl,final String notificationPageUrl,final String webSiteUrl,final String faqPageUrl,final String noticePageUrl,final String adsPageUrl,final String contactUsEmail,final DeepLinkCallback deepLinkCallback){
             // When hideLogo is true only the logo flag is set; none of the other arguments are
             // used and deepLinkCallback is never invoked, so callers must not wait on it in that
             // case.
@@ -42,7 +42,7 @@ public class H365UnitySDK {
                 // Portal settings are forwarded only when the logo is shown, so calling this again
                 // with hideLogo true does not clear a previously applied configuration from this
                 // class.
-                DeepLinkManager.setPortalConfig(platformHost,layout,appKey,gameKey,gameName,portalLogoUrl,portalTheme,portalLanguage,portalRegion,deepLinkCallback);
+                DeepLinkManager.setPortalConfig(redeemCodePageUrl,topUpPageUrl,transactionRecordPageUrl,notificationPageUrl,webSiteUrl,faqPageUrl,noticePageUrl,adsPageUrl,contactUsEmail,deepLinkCallback);
             }
        
     }
@@ -51,16 +51,16 @@ public class H365UnitySDK {
      * These parameters are not final, unlike the rest of the class; they are still passed on
      * untouched.
      */
-    public static void setEnvironment( String environment, String serverUrl, String  apiKey, final DeepLinkCallback deepLinkCallback){
-        DeepLinkManager.setEnvironment(environment, serverUrl, apiKey, deepLinkCallback);
+    public static void setEnvironment( String f2eDomain, String apiDomain, String  loginDomain, final DeepLinkCallback deepLinkCallback){
+        DeepLinkManager.setEnvironment(f2eDomain, apiDomain, loginDomain, deepLinkCallback);
     }
 
-    public static void setUserProfile(final Activity activity, final String user_sn, final String token, final DeepLinkCallback deepLinkCallback) {
-        DeepLinkManager.setUserProfile(activity,user_sn,token,deepLinkCallback);
+    public static void setUserProfile(final Activity activity, final String userSn, final String userId, final DeepLinkCallback deepLinkCallback) {
+        DeepLinkManager.setUserProfile(activity,userSn,userId,deepLinkCallback);
     }
 
-    public static void initFloatBall(final Activity activity, final boolean show, final DeepLinkCallback deepLinkCallback) {
-        DeepLinkManager.initFloatBall(activity,show,deepLinkCallback);
+    public static void initFloatBall(final Activity activity, final boolean dockable, final DeepLinkCallback deepLinkCallback) {
+        DeepLinkManager.initFloatBall(activity,dockable,deepLinkCallback);
     }
 
     public static void showFloatingBall(final Activity activity, final DeepLinkCallback deepLinkCallback) {
@@ -77,10 +77,10 @@ public class H365UnitySDK {
 
     /**
      * The public name differs from the delegate: this routes to openPaymentURL, passing url,
-     * showWeburl and orderId in that order.
+     * paymentId and serviceToken in that order.
      */
-    public static void openURLForPayment(final Activity activity, final String url, final String showWeburl, final String orderId, final DeepLinkCallback deepLinkCallback) {
-        DeepLinkManager.openPaymentURL(activity, url, showWeburl, orderId, deepLinkCallback);
+    public static void openURLForPayment(final Activity activity, final String url, final String paymentId, final String serviceToken, final DeepLinkCallback deepLinkCallback) {
+        DeepLinkManager.openPaymentURL(activity, url, paymentId, serviceToken, deepLinkCallback);
     }
 
     /**
@@ -111,8 +111,8 @@ public class H365UnitySDK {
         DeepLinkManager.cleanUserProfile(activity, deepLinkCallback);
     }
 
-    public static void showAdsOverlay(final Activity activity, final String urlPattern, final DeepLinkCallback deepLinkCallback){
-        DeepLinkManager.showAdsOverlay(activity, urlPattern, deepLinkCallback);
+    public static void showAdsOverlay(final Activity activity, final String adsPosition, final DeepLinkCallback deepLinkCallback){
+        DeepLinkManager.showAdsOverlay(activity, adsPosition, deepLinkCallback);
     }
 
     public static void setVersion(final Activity activity, final String versionName, final DeepLinkCallback deepLinkCallback){
@@ -147,7 +147,7 @@ public class H365UnitySDK {
         DeepLinkManager.getCustomEventRecordDomainURLFromManifest(activity,deepLinkCallback);
     }
 
-    public static void updateUserNotification(final Activity activity, final String notificationType, final boolean result, final DeepLinkCallback deepLinkCallback){
-        DeepLinkManager.updateUserNotification(activity, notificationType, result, deepLinkCallback);
+    public static void updateUserNotification(final Activity activity, final String serviceToken, final boolean autoShowNotification, final DeepLinkCallback deepLinkCallback){
+        DeepLinkManager.updateUserNotification(activity, serviceToken, autoShowNotification, deepLinkCallback);
     }
 }

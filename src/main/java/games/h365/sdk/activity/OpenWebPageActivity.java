@@ -109,22 +109,21 @@ public class OpenWebPageActivity extends Activity {
     }
 
     /**
-     * The parameter named paymentUrl holds the page URL here. The browser is created lazily and
-     * kept for onDestroy.
+     * The browser is created lazily and kept for onDestroy.
      */
-    private void launch(String paymentUrl) {
+    private void launch(String webPageURL) {
         appBrowser = AppBrowserHelper.getAppBrowser(this);
-        appBrowser.launchUrl(paymentUrl, CALLBACK_PATH);
+        appBrowser.launchUrl(webPageURL, CALLBACK_PATH);
     }
 
     /**
      * The token travels as a one-entry Bundle. The AppBrowser, not this class, turns it into
      * request headers.
      */
-    private void launch(String paymentUrl, String serviceToken) {
+    private void launch(String webPageURL, String serviceToken) {
         Bundle headers = new Bundle();
         headers.putString(HEADER_KEY_SERVICE_TOKEN, serviceToken);
         appBrowser = AppBrowserHelper.getAppBrowser(this);
-        appBrowser.launchUrl(paymentUrl, headers, CALLBACK_PATH);
+        appBrowser.launchUrl(webPageURL, headers, CALLBACK_PATH);
     }
 }

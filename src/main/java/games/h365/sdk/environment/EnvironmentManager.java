@@ -4,21 +4,18 @@ package games.h365.sdk.environment;
  * Holds three domains that stay null until setEnvironment is called.
  */
 public class EnvironmentManager {
-    private String domain;
+    private String f2eDomain;
     private String apiDomain;
     private String loginDomain;
 
-    public void setEnvironment(String domain, String apiDomain, String loginDomain) {
-        this.domain = domain;
+    public void setEnvironment(String f2eDomain, String apiDomain, String loginDomain) {
+        this.f2eDomain = f2eDomain;
         this.apiDomain = apiDomain;
         this.loginDomain = loginDomain;
     }
 
-    /**
-     * Returns the value passed as domain to setEnvironment.
-     */
     public String getF2EDomain() {
-        return domain;
+        return f2eDomain;
     }
 
     public String getApiDomain() {
