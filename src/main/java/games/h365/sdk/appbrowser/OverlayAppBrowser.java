@@ -97,7 +97,7 @@ public class OverlayAppBrowser implements AppBrowser {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setWebViewClient(url, null);
+                createWebView(url, null);
                 if (!isNeedDomContentLoaded) {
                     showOverlay();
                 } else { // the overlay is shown once the page reports DOMContentLoaded, or after 3 s
@@ -125,7 +125,7 @@ public class OverlayAppBrowser implements AppBrowser {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setWebViewClient(url, headers);
+                createWebView(url, headers);
                 if (!isNeedDomContentLoaded) {
                     showOverlay();
                 } else { // the overlay is shown once the page reports DOMContentLoaded, or after 3 s
@@ -146,7 +146,7 @@ public class OverlayAppBrowser implements AppBrowser {
      * A new WebView is created on every call and replaces the field. loadUrl starts the request
      * before webSetting runs.
      */
-    private void setWebViewClient(String url, Bundle headers) {
+    private void createWebView(String url, Bundle headers) {
         webView = new WebView(activity);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);

@@ -49,13 +49,12 @@ public class DensityUtil {
     /**
      * 获取刘海区域，用于判断surface显示位置，避免遮挡
      */
-    public static DisplayCutout isAndroidP(Activity activity) {
+    public static DisplayCutout getDisplayCutout(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         if(null != decorView && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             if (null != rootWindowInsets) {
-                DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();
-                return displayCutout;
+                return rootWindowInsets.getDisplayCutout();
             }
         }
         return null;
