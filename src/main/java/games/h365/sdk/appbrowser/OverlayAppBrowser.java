@@ -200,7 +200,7 @@ public class OverlayAppBrowser implements AppBrowser {
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setUseWideViewPort(true);
         webSetting.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Scripts in file: URLs may not read other files or other origins.
             webSetting.setAllowUniversalAccessFromFileURLs(false);
             webSetting.setAllowFileAccessFromFileURLs(false);
@@ -240,7 +240,7 @@ public class OverlayAppBrowser implements AppBrowser {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
                 } else {
                     CookieSyncManager.createInstance(activity).sync();

@@ -147,7 +147,7 @@ public class WebViewController extends Activity {
         webView = new WebView(activity);
 
         // Remote debugging and inspecting of webViews are enable for debuggable builds.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Any failure reading the package flags leaves debugging off.
             try {
                 String packageName = activity.getPackageName();
