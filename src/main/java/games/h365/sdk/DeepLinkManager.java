@@ -587,11 +587,8 @@ public class DeepLinkManager {
                 }
             }.start();
 
-            HttpResult result = new HttpResult();
-            result.data = null;
-            result.exception = "Invalid Token";
             if(callback != null) {
-                callback.onFailure(result.exception);
+                callback.onFailure("Invalid Token");
             }
         }
     }
@@ -700,11 +697,8 @@ public class DeepLinkManager {
                 }
             }.start();
 
-            HttpResult result = new HttpResult();
-            result.data = null;
-            result.exception = "Invalid Token";
             if(callback != null) {
-                callback.onFailure(result.exception);
+                callback.onFailure("Invalid Token");
             }
         }
     }

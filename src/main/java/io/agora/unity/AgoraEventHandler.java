@@ -120,10 +120,9 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         buff += "\t";
         buff += quality;
         buff += "\t";
-        // The casts make the shorts print as plain decimal ints.
-        buff += (int) delay;
+        buff += delay;
         buff += "\t";
-        buff += (int) lost;
+        buff += lost;
         sendMessage(buff);
     }
 

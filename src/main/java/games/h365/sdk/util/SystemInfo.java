@@ -55,7 +55,7 @@ public class SystemInfo {
      * failures only print a trace and leave the previous value.
      */
     public static void getAdvertisingIdInfo(Context context){
-        Runnable myRunnable = new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     gaid = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
@@ -63,8 +63,7 @@ public class SystemInfo {
                     e.printStackTrace();
                 }
             }
-        };
-        new Thread(myRunnable).start();
+        }).start();
     }
 
     public static String getAppSetId() {
@@ -80,8 +79,6 @@ public class SystemInfo {
         getIdTask.addOnSuccessListener(new OnSuccessListener<AppSetIdInfo>() {
             @Override
             public void onSuccess(AppSetIdInfo appSetIdInfo) {
-                // Scope of the retrieved app set ID.
-                int scope = appSetIdInfo.getScope();
                 // Retrieved app set ID.
                 appSetId = appSetIdInfo.getId();
                 Log.i(LOG_TAG,"AppSetId retrieved:" + appSetId);

@@ -22,7 +22,6 @@ import androidx.annotation.Nullable;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /*
   Activity that shows a URL in a WebView
@@ -212,8 +211,7 @@ public class WebViewController extends Activity {
             // Header values are read with getString, so non-string entries in the Bundle come
             // through as null.
             Map<String, String> map = new HashMap<>();
-            Set<String> keys = headers.keySet();
-            for (String key : keys) {
+            for (String key : headers.keySet()) {
                 map.put(key, headers.getString(key));
             }
             webView.loadUrl(url, map);

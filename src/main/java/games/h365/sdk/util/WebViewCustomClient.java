@@ -52,7 +52,6 @@ public class WebViewCustomClient extends WebViewClient {
             }
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
-            view.getContext().getPackageManager();
             try {
                 view.getContext().startActivity(intent);
             } catch(Exception e) {
