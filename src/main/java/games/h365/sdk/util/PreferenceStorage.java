@@ -67,7 +67,7 @@ public class PreferenceStorage {
      * @param key   used to create an entry in the SharedPreferences
      * @param value boolean to be stored with the provided key
      */
-    public void store(@NonNull String key, @Nullable boolean value) {
+    public void store(@NonNull String key, boolean value) {
         sharedPreferences.edit().putBoolean(key, value).apply();
     }
 
